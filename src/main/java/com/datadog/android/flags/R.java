@@ -1,0 +1,6 @@
+package com.datadog.android.flags;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package io.refiner.shared
+
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+
+/**
+ * Resolves dependencies from the library's own Koin application instead of the global context.
+ */
+interface LibKoinComponent : KoinComponent {
+    override val koin: Koin get() = LibKoinContext.koinApp.koin
+}

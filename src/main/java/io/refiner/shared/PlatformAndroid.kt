@@ -1,0 +1,6 @@
+package io.refiner.shared
+
+/**
+ * Android implementation prints the stack trace to standard error.
+ */
+actual fun printThrowable(t: Throwable) = t.printStackTrace()

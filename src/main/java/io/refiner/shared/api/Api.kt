@@ -1,0 +1,16 @@
+package io.refiner.shared.api
+
+/**
+ * The when covers every Environment; a new enum value must add a branch.
+ */
+fun getBaseUrl(environment: Environment): String {
+    return when (environment) {
+        Environment.DEV -> Endpoints.DEV_URL
+        Environment.TEST -> Endpoints.TEST_URL
+        Environment.PROD -> Endpoints.PROD_URL
+    }
+}
+
+fun getUrl(environment: Environment): String {
+    return getBaseUrl(environment)
+}
