@@ -316,8 +316,8 @@ object Refiner {
 
     private suspend fun checkAvailableSurvey(response: DataState<BaseResponse>) {
         // An error message or a missing body means no survey. The error is logged when present.
-        if (!response.exception.isNullOrEmpty() || response.data == null) {
-            response.exception?.let { Logger.e(it) }
+        if (!response.error.isNullOrEmpty() || response.data == null) {
+            response.error?.let { Logger.e(it) }
             return
         }
 

@@ -23,7 +23,7 @@ private var environment: Environment = Environment.PROD
 private val coreModule = module {
     single<RefinerApi> {
         RefinerApiImpl(
-            pLogger = get(parameters = { parametersOf(RefinerApiImpl::class.simpleName) }),
+            log = get(parameters = { parametersOf(RefinerApiImpl::class.simpleName) }),
             engine = get(),
             environment = environment
         )
@@ -62,7 +62,7 @@ fun initShared(sdkModule: Module, initialized: () -> Unit): KoinApplication {
     return LibKoinContext.koinApp
 }
 
-internal inline fun <reified T> Scope.getWith(vararg params: Any?): T =
+internal inline fun <reified T : Any> Scope.getWith(vararg params: Any?): T =
     get<T> { parametersOf(*params) }
 
 /**

@@ -7,5 +7,5 @@ import org.koin.core.component.KoinComponent
  * Resolves dependencies from the library's own Koin application instead of the global context.
  */
 interface LibKoinComponent : KoinComponent {
-    override val koin: Koin get() = LibKoinContext.koinApp.koin
+    override fun getKoin(): Koin = LibKoinContext.koinApp.koin
 }

@@ -3,4 +3,4 @@ package io.refiner.shared
 /**
  * Android implementation prints the stack trace to standard error.
  */
-actual fun printThrowable(t: Throwable) = t.printStackTrace()
+fun printThrowable(t: Throwable) = t.printStackTrace()

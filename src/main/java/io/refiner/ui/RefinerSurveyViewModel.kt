@@ -65,7 +65,7 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
    * yet requested" from "in flight".
    */
   private val _identifyUserStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val identifyUserStateFlow: StateFlow<DataState<BaseResponse>> = _identifyUserStateFlow
   /**
    * Each call launches its own collection. Overlapping calls write to the same state flow in
@@ -74,15 +74,15 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   fun identifyUser(userId: String, contactAttributes: Any?, locale: String?, signature: String?) {
     viewModelScope.launch {
       refinerModel.identifyUser(
-        request =
+        identifyUserRequest =
           IdentifyUserRequest(
-            id = userId,
+            contactRemoteId = userId,
             locale = locale,
-            signature = signature,
+            contactRemoteIdSignature = signature,
             contactAttributes = contactAttributes,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -96,17 +96,17 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _trackEventStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val trackEventStateFlow: StateFlow<DataState<BaseResponse>> = _trackEventStateFlow
   fun trackEvent(eventName: String) {
     viewModelScope.launch {
       refinerModel.trackEvent(
-        request =
+        trackEventRequest =
           TrackEventRequest(
             eventName = eventName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -117,17 +117,17 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _trackScreenStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val trackScreenStateFlow: StateFlow<DataState<BaseResponse>> = _trackScreenStateFlow
   fun trackScreen(screenName: String) {
     viewModelScope.launch {
       refinerModel.trackScreen(
-        request =
+        trackScreenRequest =
           TrackScreenRequest(
             screenName = screenName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -138,18 +138,18 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _showFormStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val showFormStateFlow: StateFlow<DataState<BaseResponse>> = _showFormStateFlow
   fun showForm(formUuid: String, force: Boolean) {
     viewModelScope.launch {
       refinerModel.showForm(
-        request =
+        showFormRequest =
           ShowFormRequest(
             formUuid = formUuid,
-            force = force,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            forceFormView = force,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -160,21 +160,21 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _partialSubmitFormStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val partialSubmitFormStateFlow: StateFlow<DataState<BaseResponse>> = _partialSubmitFormStateFlow
   fun partialSubmitForm(contactAttributes: Any?, accountAttributes: Any?, formUuid: String) {
     viewModelScope.launch {
       refinerModel.partialSubmitForm(
-        request =
+        submitFormRequest =
           SubmitFormRequest(
             contactAttributes,
             accountAttributes,
             true,
             formUuid,
             screenName = refinerModel.screenName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -185,21 +185,21 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _submitFormStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val submitFormStateFlow: StateFlow<DataState<BaseResponse>> = _submitFormStateFlow
   fun submitForm(contactAttributes: Any?, accountAttributes: Any?, formUuid: String) {
     viewModelScope.launch {
       refinerModel.submitForm(
-        request =
+        submitFormRequest =
           SubmitFormRequest(
             contactAttributes,
             accountAttributes,
             false,
             formUuid,
             screenName = refinerModel.screenName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -210,17 +210,17 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _dismissFormStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val dismissFormStateFlow: StateFlow<DataState<BaseResponse>> = _dismissFormStateFlow
   fun dismissForm(formUuid: String) {
     viewModelScope.launch {
       refinerModel.dismissForm(
-        request =
+        formActionRequest =
           FormActionRequest(
             formUuid = formUuid,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -231,17 +231,17 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _markFormAsShownStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val markFormAsShownStateFlow: StateFlow<DataState<BaseResponse>> = _markFormAsShownStateFlow
   fun markFormAsShown(formUuid: String) {
     viewModelScope.launch {
       refinerModel.markFormAsShown(
-        request =
+        formActionRequest =
           FormActionRequest(
             formUuid = formUuid,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -252,17 +252,17 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _pingStateFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val pingStateFlow: StateFlow<DataState<BaseResponse>> = _pingStateFlow
   fun ping() {
     viewModelScope.launch {
       refinerModel.ping(
-        request =
+        pingRequest =
           PingRequest(
             screenName = refinerModel.screenName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->
@@ -276,7 +276,7 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   }
 
   private val _startSessionFlow: MutableStateFlow<DataState<BaseResponse>> =
-    MutableStateFlow(DataState(loading = true))
+    MutableStateFlow(DataState(isLoading = true))
   val startSessionFlow: StateFlow<DataState<BaseResponse>> = _startSessionFlow
   fun startSession() {
     viewModelScope.launch {
@@ -284,9 +284,9 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
         request =
           StartSessionRequest(
             screenName = refinerModel.screenName,
-            platform = appInfo.platform,
-            osVersion = appInfo.osVersion,
-            sdkVersion = appInfo.sdkVersion,
+            mobilePlatform = appInfo.platform,
+            mobileOsVersion = appInfo.osVersion,
+            mobileSdkVersion = appInfo.sdkVersion,
             statusBarHeight = refinerConfigs.statusBarHeight,
           ),
       ).collect { state ->

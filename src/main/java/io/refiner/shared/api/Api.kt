@@ -11,6 +11,9 @@ fun getBaseUrl(environment: Environment): String {
     }
 }
 
+/**
+ * The system property refiner.api.url, when set, points the SDK at another API host.
+ */
 fun getUrl(environment: Environment): String {
-    return getBaseUrl(environment)
+    return System.getProperty("refiner.api.url") ?: getBaseUrl(environment)
 }

@@ -16,32 +16,32 @@ import io.refiner.shared.model.request.TrackScreenRequest
  */
 internal interface RefinerApi {
 
-    suspend fun showForm(showFormRequest: ShowFormRequest, projectId: String, token: String): BaseResponse
+    suspend fun showForm(showFormRequest: ShowFormRequest, projectId: String, token: String?): BaseResponse
 
     /**
      * partialSubmitForm and submitForm take the same SubmitFormRequest; only the method chosen
      * marks a submission as partial.
      */
-    suspend fun partialSubmitForm(submitFormRequest: SubmitFormRequest, projectId: String, token: String): BaseResponse
+    suspend fun partialSubmitForm(submitFormRequest: SubmitFormRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun submitForm(submitFormRequest: SubmitFormRequest, projectId: String, token: String): BaseResponse
+    suspend fun submitForm(submitFormRequest: SubmitFormRequest, projectId: String, token: String?): BaseResponse
 
     /**
      * markFormAsShown and dismissForm share FormActionRequest, so its fields must suit both
      * actions.
      */
-    suspend fun markFormAsShown(formActionRequest: FormActionRequest, projectId: String, token: String): BaseResponse
+    suspend fun markFormAsShown(formActionRequest: FormActionRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun dismissForm(formActionRequest: FormActionRequest, projectId: String, token: String): BaseResponse
+    suspend fun dismissForm(formActionRequest: FormActionRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun ping(pingRequest: PingRequest, projectId: String, token: String): BaseResponse
+    suspend fun ping(pingRequest: PingRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun identifyUser(identifyUserRequest: IdentifyUserRequest, projectId: String, token: String): BaseResponse
+    suspend fun identifyUser(identifyUserRequest: IdentifyUserRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun startSession(startSessionRequest: StartSessionRequest, projectId: String, token: String): BaseResponse
+    suspend fun startSession(startSessionRequest: StartSessionRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun trackScreen(trackScreenRequest: TrackScreenRequest, projectId: String, token: String): BaseResponse
+    suspend fun trackScreen(trackScreenRequest: TrackScreenRequest, projectId: String, token: String?): BaseResponse
 
-    suspend fun trackEvent(trackEventRequest: TrackEventRequest, projectId: String, token: String): BaseResponse
+    suspend fun trackEvent(trackEventRequest: TrackEventRequest, projectId: String, token: String?): BaseResponse
 
 }

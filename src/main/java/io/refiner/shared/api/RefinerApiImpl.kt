@@ -171,7 +171,7 @@ internal class RefinerApiImpl(
         }
         url {
             // Must run before the path is set, or the base URL's own path would overwrite it.
-            takeFrom(environment.getUrl())
+            takeFrom(getUrl(environment))
             // Replaces any path that came from the base URL, so only its scheme, host and port
             // remain. The path counts as already encoded, so projectId goes in without
             // percent-encoding.

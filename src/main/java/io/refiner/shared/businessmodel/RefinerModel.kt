@@ -151,9 +151,9 @@ internal class RefinerModel: LibKoinComponent {
             // fields. A null locale or signature is sent as null.
             val validTrackEventRequest =
                 trackEventRequest.copy(
-                    userId = userId,
+                    contactRemoteId = userId,
                     locale = getLocale(),
-                    signature = getSignature()
+                    contactRemoteIdSignature = getSignature()
                 )
             val projectId = getProjectId()
             if (projectId == null) {
@@ -215,9 +215,9 @@ internal class RefinerModel: LibKoinComponent {
             }
             val validTrackScreenRequest =
                 trackScreenRequest.copy(
-                    userId = userId,
+                    contactRemoteId = userId,
                     locale = getLocale(),
-                    signature = getSignature(),
+                    contactRemoteIdSignature = getSignature(),
                 )
             val projectId = getProjectId()
             if (projectId == null) {
@@ -284,9 +284,9 @@ internal class RefinerModel: LibKoinComponent {
             val locale = getLocale()
             val validShowFormRequest =
                 showFormRequest.copy(
-                    userId = userId,
+                    contactRemoteId = userId,
                     locale = locale,
-                    signature = getSignature(),
+                    contactRemoteIdSignature = getSignature(),
                 )
             val projectId = getProjectId()
             if (projectId == null) {
@@ -361,8 +361,8 @@ internal class RefinerModel: LibKoinComponent {
             // caller's locale field is left unchanged.
             val validPartialSubmitFormRequest =
                 submitFormRequest.copy(
-                    userId = userId,
-                    signature = getSignature(),
+                    contactRemoteId = userId,
+                    contactRemoteIdSignature = getSignature(),
                     formViewUuid = formViewUuid,
                     contactAttributes = contactAttributes,
                 )
@@ -443,8 +443,8 @@ internal class RefinerModel: LibKoinComponent {
             }
             val validSubmitFormRequest =
                 submitFormRequest.copy(
-                    userId = userId,
-                    signature = getSignature(),
+                    contactRemoteId = userId,
+                    contactRemoteIdSignature = getSignature(),
                     formViewUuid = formViewUuid,
                     contactAttributes = contactAttributes,
                 )
@@ -512,10 +512,10 @@ internal class RefinerModel: LibKoinComponent {
             // User traits are always cleared on dismiss, whatever the caller passed.
             val validDismissFormRequest =
                 formActionRequest.copy(
-                    userId = userId,
-                    signature = getSignature(),
+                    contactRemoteId = userId,
+                    contactRemoteIdSignature = getSignature(),
                     formViewUuid = formViewUuid,
-                    userTraits = null,
+                    contactAttributes = null,
                 )
             val projectId = getProjectId()
             if (projectId == null) {
@@ -576,8 +576,8 @@ internal class RefinerModel: LibKoinComponent {
             // following submit or dismiss.
             var validMarkFormAsShownRequest =
                 formActionRequest.copy(
-                    userId = userId,
-                    signature = getSignature(),
+                    contactRemoteId = userId,
+                    contactRemoteIdSignature = getSignature(),
                     formViewUuid = null,
                 )
             // Stored user traits are attached only once the flag is set. Otherwise the caller's
@@ -589,7 +589,7 @@ internal class RefinerModel: LibKoinComponent {
                     Json.decodeFromString<JsonObject>(it)
                 }
                 validMarkFormAsShownRequest = validMarkFormAsShownRequest.copy(
-                    userTraits = userTraits,
+                    contactAttributes = userTraits,
                 )
             }
             val projectId = getProjectId()
@@ -654,9 +654,9 @@ internal class RefinerModel: LibKoinComponent {
             }
             val validPingRequest =
                 pingRequest.copy(
-                    userId = userId,
+                    contactRemoteId = userId,
                     locale = getLocale(),
-                    signature = getSignature(),
+                    contactRemoteIdSignature = getSignature(),
                 )
             val projectId = getProjectId()
             if (projectId == null) {
@@ -718,9 +718,9 @@ internal class RefinerModel: LibKoinComponent {
             }
             val validStartSessionRequest =
                 startSessionRequest.copy(
-                    userId = userId,
+                    contactRemoteId = userId,
                     locale = getLocale(),
-                    signature = getSignature(),
+                    contactRemoteIdSignature = getSignature(),
                 )
             val projectId = getProjectId()
             if (projectId == null) {

@@ -36,7 +36,7 @@ data class BaseResponse(
         * stays null when componentData is null, and reassigning componentData later would not
         * update it.
         */
-       toJsonString(it)
+       it.toJsonString()
     },
 
     @SerialName("ping_again_in") val pingAgainIn: Int?

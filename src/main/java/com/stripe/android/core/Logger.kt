@@ -1,0 +1,3 @@
+package com.stripe.android.core
+
+class Logger(private val enableLogging: Boolean)

@@ -1,0 +1,3 @@
+package com.stripe.android.core.utils
+
+class DurationProvider

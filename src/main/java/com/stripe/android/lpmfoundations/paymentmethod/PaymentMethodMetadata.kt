@@ -1,0 +1,3 @@
+package com.stripe.android.lpmfoundations.paymentmethod
+
+class PaymentMethodMetadata

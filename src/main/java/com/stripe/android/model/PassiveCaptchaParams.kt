@@ -1,0 +1,3 @@
+package com.stripe.android.model
+
+data class PassiveCaptchaParams(val siteKey: String)

@@ -1,0 +1,5 @@
+package com.stripe.android.paymentsheet
+
+interface PrefsRepository {
+    interface Factory
+}
