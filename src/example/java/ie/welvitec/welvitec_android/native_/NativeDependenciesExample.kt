@@ -52,7 +52,8 @@ class NativeDependenciesExample {
             .joinToString { "$it=${consent.getBoolean(it)}" })
 
         module.setMigrationComplete()
-        for (file in listOf(packageName + "_preference", "ie_welvitec_preferences")) {
+        println("getLegacyLoginCookie() after the migration -> ${module.getLegacyLoginCookie()}")
+        for (file in listOf(packageName + "ie.welvitec.welvitec_android.model.AppSettings_preference", "ie_welvitec_preferences")) {
             println("setMigrationComplete() -> $file holds ${context.getSharedPreferences(file, Context.MODE_PRIVATE).all}")
         }
 

@@ -101,7 +101,7 @@ class NativeDependenciesModule(reactContext: ReactApplicationContext) :
    */
   override fun setMigrationComplete() {
     val legacyAppSettingsPrefs = reactApplicationContext.getSharedPreferences(
-      reactApplicationContext.packageName + "_preference",
+      reactApplicationContext.packageName + "ie.welvitec.welvitec_android.model.AppSettings_preference",
       Context.MODE_PRIVATE
     )
     val cookieConsentPrefs = reactApplicationContext.getSharedPreferences(

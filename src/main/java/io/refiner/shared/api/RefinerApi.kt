@@ -19,8 +19,8 @@ internal interface RefinerApi {
     suspend fun showForm(showFormRequest: ShowFormRequest, projectId: String, token: String?): BaseResponse
 
     /**
-     * partialSubmitForm and submitForm take the same SubmitFormRequest; only the method chosen
-     * marks a submission as partial.
+     * partialSubmitForm and submitForm take the same SubmitFormRequest and post to the same
+     * endpoint; the request's isPartialSubmit marks a submission as partial.
      */
     suspend fun partialSubmitForm(submitFormRequest: SubmitFormRequest, projectId: String, token: String?): BaseResponse
 

@@ -83,7 +83,8 @@ class NativeDependenciesModuleTest {
         })
 
         module.setMigrationComplete()
-        assertEquals(mapOf("migrationComplete" to true), prefs(devSettings).all)
+        assertNull(module.getLegacyLoginCookie())
+        assertEquals(mapOf("migrationComplete" to true), prefs(appSettings).all)
         assertEquals(mapOf("migrationComplete" to true), prefs("ie_welvitec_preferences").all)
     }
 }
