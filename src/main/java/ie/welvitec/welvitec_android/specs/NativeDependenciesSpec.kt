@@ -3,6 +3,7 @@ package ie.welvitec.welvitec_android.specs
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.WritableMap
+import ie.welvitec.welvitec_android.native_.NativeDependenciesModule
 
 /**
  * The module's spec: the methods JavaScript calls on NativeDependencies.
@@ -10,7 +11,7 @@ import com.facebook.react.bridge.WritableMap
 abstract class NativeDependenciesSpec(reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
 
-  override fun getName(): String = NAME
+  override fun getName(): String = NativeDependenciesModule.NAME
 
   abstract fun initialize(primaryColor: String?)
 
@@ -21,8 +22,4 @@ abstract class NativeDependenciesSpec(reactContext: ReactApplicationContext) :
   abstract fun getLegacyCookieConsent(): WritableMap?
 
   abstract fun setMigrationComplete()
-
-  companion object {
-    const val NAME = "NativeDependencies"
-  }
 }
