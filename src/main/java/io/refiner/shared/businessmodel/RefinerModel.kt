@@ -8,7 +8,7 @@ import com.russhwolf.settings.set
 
 import io.refiner.shared.LibKoinComponent
 import io.refiner.shared.api.RefinerApi
-import io.refiner.shared.ext.addUpdateJsoObject
+import io.refiner.shared.ext.addUpdateJsonObject
 import io.refiner.shared.ext.toJsonElement
 import io.refiner.shared.ext.toJsonString
 import io.refiner.shared.injectLogger
@@ -352,7 +352,7 @@ internal class RefinerModel: LibKoinComponent {
             val contactAttributes = if (contextualData != null) {
                 val contactAttributes = submitFormRequest.contactAttributes?.toJsonElement()?.jsonObject
 
-                contactAttributes?.addUpdateJsoObject(Json.parseToJsonElement(contextualData) as JsonObject)
+                contactAttributes?.addUpdateJsonObject(Json.parseToJsonElement(contextualData) as JsonObject)
                     ?: submitFormRequest.contactAttributes
             } else {
                 submitFormRequest.contactAttributes
@@ -436,7 +436,7 @@ internal class RefinerModel: LibKoinComponent {
             val contactAttributes = if (contextualData != null) {
                 val contactAttributes = submitFormRequest.contactAttributes?.toJsonElement()?.jsonObject
 
-                contactAttributes?.addUpdateJsoObject(Json.parseToJsonElement(contextualData) as JsonObject)
+                contactAttributes?.addUpdateJsonObject(Json.parseToJsonElement(contextualData) as JsonObject)
                     ?: submitFormRequest.contactAttributes
             } else {
                 submitFormRequest.contactAttributes

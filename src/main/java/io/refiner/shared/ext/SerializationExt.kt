@@ -48,7 +48,7 @@ internal fun Any?.toJsonString(): String? {
 }
 
 // Returns a copy of this object with the entries of updateJsonObject added or overwritten
-internal fun JsonObject.addUpdateJsoObject(updateJsonObject: JsonObject): JsonObject {
+internal fun JsonObject.addUpdateJsonObject(updateJsonObject: JsonObject): JsonObject {
     val map = this.toMutableMap()
     for ((key, value) in updateJsonObject) {
         map[key] = value
