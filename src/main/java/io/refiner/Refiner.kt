@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import io.refiner.shared.AppInfo
 import io.refiner.shared.LibKoinContext
+import io.refiner.shared.data.RefinerSettings
 import io.refiner.shared.initShared
 import io.refiner.shared.ext.toJsonElement
 import io.refiner.shared.ext.toJsonObject
@@ -88,7 +89,7 @@ object Refiner {
             }
         ) {
             Log.i(
-                "Refiner",
+                RefinerConstants.REFINER,
                 "Refiner SDK is initialized successfully! ${AndroidLibraryInfo.sdkVersion}",
             )
             // This must be set before setProject, which checks the flag and would otherwise only
@@ -148,7 +149,7 @@ object Refiner {
         }
         getSharedPreferences()
             .edit()
-            .putString("CONTEXTUAL_DATA", jsonString)
+            .putString(RefinerSettings.CONTEXTUAL_DATA, jsonString)
             .apply()
     }
 
@@ -191,19 +192,19 @@ object Refiner {
         getSharedPreferences()
             .edit()
             .apply {
-                putString("USER_ID", userId)
+                putString(RefinerSettings.USER_ID, userId)
 
                 if (userTraits != null) {
-                    putString("USER_TRAITS", userTraits.toJsonString())
+                    putString(RefinerSettings.USER_TRAITS, userTraits.toJsonString())
                 }
 
                 if (locale != null) {
-                    putString("LOCALE", locale)
+                    putString(RefinerSettings.LOCALE, locale)
                 }
 
                 // Unlike traits and locale, a null signature is written, which removes any stored
                 // signature.
-                putString("SIGNATURE", signature)
+                putString(RefinerSettings.SIGNATURE, signature)
             }
             .apply()
 
@@ -252,10 +253,10 @@ object Refiner {
             getSharedPreferences()
                 .edit()
                 .apply {
-                    remove("USER_ID")
-                    remove("USER_TRAITS")
+                    remove(RefinerSettings.USER_ID)
+                    remove(RefinerSettings.USER_TRAITS)
                     // LOCALE, SIGNATURE and CONTEXTUAL_DATA are kept across a reset.
-                    remove("SET_USER_CALLED")
+                    remove(RefinerSettings.SET_USER_CALLED)
                 }
                 .apply()
         }
@@ -265,7 +266,7 @@ object Refiner {
         if (isInitialized()) {
             getSharedPreferences()
                 .edit()
-                .putString("PROJECT_ID", projectId)
+                .putString(RefinerSettings.PROJECT_ID, projectId)
                 .apply()
         }
     }
@@ -281,19 +282,19 @@ object Refiner {
         getSharedPreferences()
             .edit()
             .apply {
-                putString("USER_ID", userId)
+                putString(RefinerSettings.USER_ID, userId)
 
                 if (userTraits != null) {
-                    putString("USER_TRAITS", userTraits.toJsonString())
+                    putString(RefinerSettings.USER_TRAITS, userTraits.toJsonString())
                 }
 
                 if (locale != null) {
-                    putString("LOCALE", locale)
+                    putString(RefinerSettings.LOCALE, locale)
                 }
 
-                putString("SIGNATURE", signature)
+                putString(RefinerSettings.SIGNATURE, signature)
                 // Only stores the user locally and marks it as set. No request is made here.
-                putBoolean("SET_USER_CALLED", true)
+                putBoolean(RefinerSettings.SET_USER_CALLED, true)
             }
             .apply()
     }
@@ -326,7 +327,7 @@ object Refiner {
 
     private fun getSharedPreferences(appContext: Context? = null): SharedPreferences {
         return (appContext ?: context).getSharedPreferences(
-            "REFINER_SETTINGS",
+            RefinerConstants.REFINER_SETTINGS,
             Context.MODE_PRIVATE,
         )
     }
@@ -348,7 +349,7 @@ object Refiner {
      */
     private fun isInitialized(): Boolean {
         if (!isInitialized) {
-            Log.e("Refiner", "Please initialize Refiner in your Application Class first!")
+            Log.e(RefinerConstants.REFINER, "Please initialize Refiner in your Application Class first!")
             return false
         }
 
@@ -366,7 +367,7 @@ object Refiner {
         val config = componentDataObject?.get(CONFIG)?.toJsonElement()?.jsonObject
         // Contextual data is read before the on-screen delay, so changes made during that delay do
         // not reach this survey.
-        val contextualData = getSharedPreferences().getString("CONTEXTUAL_DATA", null)
+        val contextualData = getSharedPreferences().getString(RefinerSettings.CONTEXTUAL_DATA, null)
 
         // An absent or empty componentData object means there is nothing to show.
         if (componentDataObject.isNullOrEmpty()) return

@@ -82,7 +82,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/identify-user", identifyUserRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.IDENTIFY_USER}", identifyUserRequest, token)
     }.body()
 
     override suspend fun trackEvent(
@@ -90,7 +90,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/track-event", trackEventRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.TRACK_EVENT}", trackEventRequest, token)
     }.body()
 
     override suspend fun trackScreen(
@@ -98,7 +98,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/track-screen", trackScreenRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.TRACK_SCREEN}", trackScreenRequest, token)
     }.body()
 
     override suspend fun showForm(
@@ -106,7 +106,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/show-form", showFormRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.SHOW_FORM}", showFormRequest, token)
     }.body()
 
     override suspend fun partialSubmitForm(
@@ -115,7 +115,7 @@ internal class RefinerApiImpl(
         token: String?,
     ): BaseResponse = client.post {
         // Posts to the same submit-form endpoint as submitForm, with the same request type.
-        apiRequest("mobile-sdk/v1/$projectId/submit-form", submitFormRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.SUBMIT_FORM}", submitFormRequest, token)
     }.body()
 
     override suspend fun submitForm(
@@ -123,7 +123,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/submit-form", submitFormRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.SUBMIT_FORM}", submitFormRequest, token)
     }.body()
 
     override suspend fun dismissForm(
@@ -131,7 +131,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/dismiss-form", formActionRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.DISMISS_FORM}", formActionRequest, token)
     }.body()
 
     override suspend fun markFormAsShown(
@@ -139,11 +139,11 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/mark-form-as-shown", formActionRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.MARK_FORM_AS_SHOWN}", formActionRequest, token)
     }.body()
 
     override suspend fun ping(pingRequest: PingRequest, projectId: String, token: String?): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/ping", pingRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.PING}", pingRequest, token)
     }.body()
 
     override suspend fun startSession(
@@ -151,7 +151,7 @@ internal class RefinerApiImpl(
         projectId: String,
         token: String?,
     ): BaseResponse = client.post {
-        apiRequest("mobile-sdk/v1/$projectId/start-session", startSessionRequest, token)
+        apiRequest("${PARAMETER.MOBILE_SDK}/${VERSION.V_1}/$projectId/${PATH.START_SESSION}", startSessionRequest, token)
     }.body()
 
     private fun HttpRequestBuilder.apiRequest(

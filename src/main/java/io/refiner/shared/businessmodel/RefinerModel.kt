@@ -8,6 +8,7 @@ import com.russhwolf.settings.set
 
 import io.refiner.shared.LibKoinComponent
 import io.refiner.shared.api.RefinerApi
+import io.refiner.shared.data.RefinerSettings
 import io.refiner.shared.ext.addUpdateJsonObject
 import io.refiner.shared.ext.toJsonElement
 import io.refiner.shared.ext.toJsonString
@@ -769,51 +770,51 @@ internal class RefinerModel: LibKoinComponent {
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun getProjectId(): String? {
-        return settings.getStringOrNull(key = "PROJECT_ID")
+        return settings.getStringOrNull(key = RefinerSettings.PROJECT_ID)
     }
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun getUserId(): String? {
-        return settings.getStringOrNull(key = "USER_ID")
+        return settings.getStringOrNull(key = RefinerSettings.USER_ID)
     }
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun getLocale(): String? {
-        return settings.getStringOrNull(key = "LOCALE")
+        return settings.getStringOrNull(key = RefinerSettings.LOCALE)
     }
 
     /**
      * Returns the raw JSON text. Parsing happens only when a form is submitted.
      */
-    private fun getContextualData(): String? = settings.getStringOrNull(key = "CONTEXTUAL_DATA")
+    private fun getContextualData(): String? = settings.getStringOrNull(key = RefinerSettings.CONTEXTUAL_DATA)
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun getToken(): String? {
-        return settings.getStringOrNull(key = "TOKEN")
+        return settings.getStringOrNull(key = RefinerSettings.TOKEN)
     }
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun setToken(value: String) {
-        settings["TOKEN"] = value
+        settings[RefinerSettings.TOKEN] = value
     }
 
     @Suppress("NoSingleLineMethodSingleExpression")
     private fun setSignature(value: String? = null) {
-        settings["SIGNATURE"] = value
+        settings[RefinerSettings.SIGNATURE] = value
     }
 
     private fun getSignature(): String? {
-        return settings.getStringOrNull(key = "SIGNATURE")
+        return settings.getStringOrNull(key = RefinerSettings.SIGNATURE)
     }
 
     private fun getUserTraits(): String? {
-        return settings.getStringOrNull(key = "USER_TRAITS")
+        return settings.getStringOrNull(key = RefinerSettings.USER_TRAITS)
     }
 
     private fun getSetUserCalled(): Boolean {
         // False until the flag has been stored. This controls whether markFormAsShown attaches the
         // stored user traits.
-        return settings.getBoolean(key = "SET_USER_CALLED", defaultValue = false)
+        return settings.getBoolean(key = RefinerSettings.SET_USER_CALLED, defaultValue = false)
     }
 
     /**
@@ -821,8 +822,8 @@ internal class RefinerModel: LibKoinComponent {
      * same Settings and outlives this instance.
      */
     var screenName: String?
-        get() = settings.getStringOrNull("SCREEN_NAME")
-        set(value) = settings.set("SCREEN_NAME", value)
+        get() = settings.getStringOrNull(RefinerSettings.SCREEN_NAME)
+        set(value) = settings.set(RefinerSettings.SCREEN_NAME, value)
 
     /**
      * These error texts are returned in DataState.error. They are not thrown.
