@@ -364,7 +364,7 @@ object Refiner {
         val componentDataObject = componentDataJson?.jsonObject
         val styles = response?.styles
         val uuid = componentDataObject?.get(UUID)?.jsonPrimitive?.content
-        val config = componentDataObject?.get(CONFIG)?.toJsonElement()?.jsonObject
+        val config = componentDataObject?.get(CONFIG)?.jsonObject
         // Contextual data is read before the on-screen delay, so changes made during that delay do
         // not reach this survey.
         val contextualData = getSharedPreferences().getString(RefinerSettings.CONTEXTUAL_DATA, null)
@@ -383,7 +383,7 @@ object Refiner {
         if (uuid != null) {
             // This runs on the collector's dispatcher, before the switch to Main, and only when
             // componentData has a uuid.
-            this@Refiner.onBeforeShowCallback?.invoke(uuid, config)
+            onBeforeShowCallback?.invoke(uuid, config)
         }
 
         // Activity launch must happen on the main thread.

@@ -62,7 +62,6 @@ internal class RefinerModel: LibKoinComponent {
         identifyUserRequest: IdentifyUserRequest
     ): DataState<BaseResponse> {
         try {
-            var identifyUserResponse: BaseResponse
             val projectId = getProjectId()
             // The project id is checked before any network work. A missing id returns an error
             // state rather than throwing.
@@ -77,7 +76,7 @@ internal class RefinerModel: LibKoinComponent {
             // yet.
             val token = getToken()
 
-            identifyUserResponse = refinerApi
+            val identifyUserResponse = refinerApi
                 .identifyUser(
                     identifyUserRequest = identifyUserRequest,
                     projectId = projectId,
@@ -138,7 +137,6 @@ internal class RefinerModel: LibKoinComponent {
         trackEventRequest: TrackEventRequest
     ): DataState<BaseResponse> {
         try {
-            var trackEventResponse: BaseResponse
             // The user id is checked before the project id. When both are missing, the error
             // reported is USER_ID_REQUIRED.
             val userId = getUserId()
@@ -166,7 +164,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            trackEventResponse = refinerApi
+            val trackEventResponse = refinerApi
                 .trackEvent(
                     trackEventRequest = validTrackEventRequest,
                     projectId = projectId,
@@ -206,7 +204,6 @@ internal class RefinerModel: LibKoinComponent {
         trackScreenRequest: TrackScreenRequest
     ): DataState<BaseResponse> {
         try {
-            var trackScreenResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -230,7 +227,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            trackScreenResponse = refinerApi
+            val trackScreenResponse = refinerApi
                 .trackScreen(
                     trackScreenRequest = validTrackScreenRequest,
                     projectId = projectId,
@@ -271,7 +268,6 @@ internal class RefinerModel: LibKoinComponent {
         showFormRequest: ShowFormRequest
     ): DataState<BaseResponse> {
         try {
-            var showFormResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -299,7 +295,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            showFormResponse = refinerApi
+            val showFormResponse = refinerApi
                 .showForm(
                     showFormRequest = validShowFormRequest,
                     projectId = projectId,
@@ -337,7 +333,6 @@ internal class RefinerModel: LibKoinComponent {
         submitFormRequest: SubmitFormRequest
     ): DataState<BaseResponse> {
         try {
-            var partialSubmitFormResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -377,7 +372,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            partialSubmitFormResponse = refinerApi
+            val partialSubmitFormResponse = refinerApi
                 .partialSubmitForm(
                     submitFormRequest = validPartialSubmitFormRequest,
                     projectId = projectId,
@@ -422,7 +417,6 @@ internal class RefinerModel: LibKoinComponent {
         submitFormRequest: SubmitFormRequest
     ): DataState<BaseResponse> {
         try {
-            var submitFormResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -459,7 +453,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            submitFormResponse = refinerApi
+            val submitFormResponse = refinerApi
                 .submitForm(
                     submitFormRequest = validSubmitFormRequest,
                     projectId = projectId,
@@ -502,7 +496,6 @@ internal class RefinerModel: LibKoinComponent {
         formActionRequest: FormActionRequest
     ): DataState<BaseResponse> {
         try {
-            var dismissFormResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -528,7 +521,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            dismissFormResponse = refinerApi
+            val dismissFormResponse = refinerApi
                 .dismissForm(
                     formActionRequest = validDismissFormRequest,
                     projectId = projectId,
@@ -565,7 +558,6 @@ internal class RefinerModel: LibKoinComponent {
         formActionRequest: FormActionRequest
     ): DataState<BaseResponse> {
         try {
-            var markFormAsShownResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -603,7 +595,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            markFormAsShownResponse = refinerApi
+            val markFormAsShownResponse = refinerApi
                 .markFormAsShown(
                     formActionRequest = validMarkFormAsShownRequest,
                     projectId = projectId,
@@ -615,9 +607,7 @@ internal class RefinerModel: LibKoinComponent {
             }
             // Every successful response overwrites the held form view id. A response without one
             // clears it, and later submits then send null.
-            markFormAsShownResponse.formViewUuid.let {
-                formViewUuid = it
-            }
+            formViewUuid = markFormAsShownResponse.formViewUuid
 
             log.i { "*************" }
             log.i { "MarkFormAsShown request sent for formId: ${formActionRequest.formUuid}" }
@@ -645,7 +635,6 @@ internal class RefinerModel: LibKoinComponent {
         pingRequest: PingRequest
     ): DataState<BaseResponse> {
         try {
-            var pingResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -669,7 +658,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            pingResponse = refinerApi
+            val pingResponse = refinerApi
                 .ping(
                     pingRequest = validPingRequest,
                     projectId = projectId,
@@ -709,7 +698,6 @@ internal class RefinerModel: LibKoinComponent {
         startSessionRequest: StartSessionRequest
     ): DataState<BaseResponse> {
         try {
-            var startSessionResponse: BaseResponse
             val userId = getUserId()
             if (userId == null) {
                 return DataState(
@@ -733,7 +721,7 @@ internal class RefinerModel: LibKoinComponent {
 
             val token = getToken()
 
-            startSessionResponse = refinerApi
+            val startSessionResponse = refinerApi
                 .startSession(
                     startSessionRequest = validStartSessionRequest,
                     projectId = projectId,

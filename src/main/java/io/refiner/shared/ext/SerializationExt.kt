@@ -44,7 +44,7 @@ internal fun Any?.toJsonElement(): JsonElement {
 
 internal fun Any?.toJsonString(): String? {
     // A null receiver gives null; other unsupported values encode as the text null.
-    return this?.toJsonElement()?.let { Json.Default.encodeToString(JsonElement.Companion.serializer(), it) }
+    return this?.toJsonElement()?.let { Json.encodeToString(JsonElement.serializer(), it) }
 }
 
 // Returns a copy of this object with the entries of updateJsonObject added or overwritten
