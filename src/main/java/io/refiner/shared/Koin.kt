@@ -39,12 +39,12 @@ fun initShared(sdkModule: Module, initialized: () -> Unit): KoinApplication {
         modules(sdkModule, platformModule, coreModule)
     }
 
-    val koinApplication = LibKoinContext.koinApp.koin
+    val koin = LibKoinContext.koinApp.koin
     // Must run before anything resolves RefinerApi, or the API is built with the default PROD
     // environment.
-    environment = koinApplication.get<AppInfo>().environment
-    val refinerConfigs = koinApplication.get<RefinerConfigs>()
-    koinApplication.get<Logger> { parametersOf() }.config
+    environment = koin.get<AppInfo>().environment
+    val refinerConfigs = koin.get<RefinerConfigs>()
+    koin.get<Logger> { parametersOf() }.config
 
     Logger.setTag(REFINER)
     // In PROD, logging is limited to Assert unless debug mode lowers it to Info; other

@@ -281,7 +281,7 @@ class RefinerSurveyViewModel: ViewModel(), LibKoinComponent {
   fun startSession() {
     viewModelScope.launch {
       refinerModel.startSession(
-        request =
+        startSessionRequest =
           StartSessionRequest(
             screenName = refinerModel.screenName,
             mobilePlatform = appInfo.platform,

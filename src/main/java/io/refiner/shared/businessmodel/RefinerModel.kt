@@ -748,12 +748,12 @@ internal class RefinerModel: LibKoinComponent {
     }
 
     fun startSession(
-        request: StartSessionRequest
+        startSessionRequest: StartSessionRequest
     ): Flow<DataState<BaseResponse>> = flow {
         // Records the screen name before the session request, so a failed start still updates it.
-        screenName = request.screenName
+        screenName = startSessionRequest.screenName
         emit(DataState(isLoading = true))
-        emit(startSessionViaNetwork(request))
+        emit(startSessionViaNetwork(startSessionRequest))
     }
 
     @Suppress("NoSingleLineMethodSingleExpression")
