@@ -25,8 +25,8 @@ public final class PassiveChallengeWarmerViewModel_Factory implements Factory<Pa
 
   @Override
   public PassiveChallengeWarmerViewModel get() {
-    // Both providers are resolved eagerly at creation time, unlike the saver factory which defers
-    // some.
+    // Both providers are read on every get(), unlike the saver factory, which hands two of its
+    // providers on unread.
     return newInstance(passiveCaptchaParamsProvider.get(), hCaptchaServiceProvider.get());
   }
 
